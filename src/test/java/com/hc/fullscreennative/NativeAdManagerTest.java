@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 /** Plays the game: calls NativeAdManager as the C# side does and reads what Unity receives. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdManagerTest {
-    static final String UNIT = "ca-app-pub-3940256099942544/2247696110";
+    static final String UNIT = "ca-app-pub-1234567890123456/1234567890";
 
     Activity activity;
     NativeAdManager manager;

@@ -32,13 +32,13 @@ public class PluginExample {
         ads.setAdClickListener("OnNativeClick");
         ads.setAdPaidListener("OnNativePaid");
 
-        ads.loadNativeAd("ca-app-pub-3940256099942544/2247696110");
+        ads.loadNativeAd("ca-app-pub-1234567890123456/1234567890");
         wait(0);
         ads.showNativeAdCollapsible("level_end", 3, 2, false);
         wait(5500);
         game.findViewById(R.id.btn_close).performClick();
 
-        ads.loadNativeAd("ca-app-pub-3940256099942544/2247696110");
+        ads.loadNativeAd("ca-app-pub-1234567890123456/1234567890");
         wait(0);
         ads.showNativeAd("menu", 3, false);
         Intent shown = shadowOf(game).getNextStartedActivity();

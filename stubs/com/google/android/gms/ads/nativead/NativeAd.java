@@ -13,8 +13,8 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
 public class NativeAd {
-    public static final long TEST_VALUE_MICROS = 1250000;
-    public static final String TEST_CURRENCY = "USD";
+    private static final long TEST_VALUE_MICROS = 1250000;
+    private static final String TEST_CURRENCY = "USD";
 
     private final String adUnitId;
     private final AdListener adListener;

@@ -1,19 +1,10 @@
 package com.bytedance.sdk.openadsdk.mediation.adapter;
 
-public class PAGMErrorModel {
-    private final int errorCode;
-    private final String errorMessage;
+import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 
+/** An error that a network adapter reports, in the app-facing error's form. */
+public class PAGMErrorModel extends PAGErrorModel {
     public PAGMErrorModel(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
+        super(errorCode, errorMessage);
     }
 }

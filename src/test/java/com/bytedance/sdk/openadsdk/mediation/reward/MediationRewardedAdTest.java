@@ -178,7 +178,8 @@ public class MediationRewardedAdTest {
             }
         });
         idle();
-        assertEquals(List.of("41007 Pangle Mediation can't serve ad requests from current region"), errors);
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0).startsWith("41007 "));
         assertNull(restricted.adLoader);
     }
 

@@ -1,19 +1,10 @@
 package com.bytedance.sdk.openadsdk.mediation.adapter.reward;
 
-public class PAGMRewardItem {
-    private final int rewardAmount;
-    private final String rewardName;
+import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 
+/** A reward that a network adapter reports, in the app-facing reward's form. */
+public class PAGMRewardItem extends PAGRewardItem {
     public PAGMRewardItem(int rewardAmount, String rewardName) {
-        this.rewardAmount = rewardAmount;
-        this.rewardName = rewardName;
-    }
-
-    public int getRewardAmount() {
-        return rewardAmount;
-    }
-
-    public String getRewardName() {
-        return rewardName;
+        super(rewardAmount, rewardName);
     }
 }
