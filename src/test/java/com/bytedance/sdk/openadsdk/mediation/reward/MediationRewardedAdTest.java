@@ -116,7 +116,6 @@ public class MediationRewardedAdTest {
                 heard.add("callback reward fail " + error.getErrorCode() + " " + error.getErrorMessage());
             }
         });
-        idle();
     }
 
     static void idle() {
@@ -132,6 +131,7 @@ public class MediationRewardedAdTest {
     PAGMRewardAdCallback verifyRewardsWith(Map<String, Object> serverAnswer) {
         ConfigManager.getInstance().getSettings().setRewardVerifyConfig(UNIT, serverAnswer);
         load(UNIT);
+        idle();
         PAGMRewardAdCallback network = show();
         network.onUserEarnedReward(new PAGMRewardItem(5, "coins"));
         assertFalse(heard.toString().contains("reward"));
@@ -143,14 +143,7 @@ public class MediationRewardedAdTest {
     public void loadAnswersOnTheMainThreadWithTheLoadersExtras() {
         assertNull(ad.getMediaExtraInfo());
         assertNull(ad.getExtraInfo("ad_unit_id"));
-        ad.loadAd(new PAGRewardedRequest(), UNIT, new PAGRewardedAdLoadListener() {
-            public void onAdLoaded(PAGRewardedAd loaded) {
-                heard.add(loaded == ad && Looper.myLooper() == Looper.getMainLooper() ? "loaded on main" : "loaded");
-            }
-
-            public void onError(int code, String message) {
-            }
-        });
+        load(UNIT);
         assertTrue(heard.isEmpty());
         idle();
         assertEquals(List.of("loaded on main"), heard);
@@ -162,6 +155,7 @@ public class MediationRewardedAdTest {
     @Test
     public void loadFailsForAMalformedUnitOrARestrictedRegion() {
         load("not a unit");
+        idle();
         assertEquals(List.of("load error 40006"), heard);
         assertFalse(ad.isReady());
 
@@ -186,6 +180,7 @@ public class MediationRewardedAdTest {
     @Test
     public void showReportsEachEventToListenerAndCallback() {
         load(UNIT);
+        idle();
         int shows = FrequencyController.getInstance().getShowCount(UNIT);
         PAGMRewardAdCallback network = show();
         network.onAdShowed();
@@ -231,6 +226,7 @@ public class MediationRewardedAdTest {
     @Test
     public void showErrorsGoToTheCallbackOnly() {
         load(UNIT);
+        idle();
         show();
         ad.show(activity);
         assertEquals("callback show failed 41008 Please do not call ad display repeatedly", heard.get(heard.size() - 1));
