@@ -414,7 +414,7 @@ public class NativeAdManager {
             adView.getMediaView().setVisibility(View.VISIBLE);
             adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-            VideoController vc = this.nativeAd.getMediaContent().getVideoController();
+            VideoController vc = nativeAd.getMediaContent().getVideoController();
 
             if (vc.hasVideoContent()) {
                 // Create a new VideoLifecycleCallbacks object and pass it to the VideoController. The
@@ -592,6 +592,10 @@ public class NativeAdManager {
         btnClose.setClickable(false);
         btnClose.setVisibility(View.GONE);
 
+        // The timers act on this show's button, so one left running from an earlier show cannot
+        // reveal or enable the button of a later one.
+        Button closeButton = btnClose;
+
         // CountDownTimer needs a thread with a Looper, and here it is started inside the UI-thread
         // show runnable. onTick is empty, so only onFinish has any effect.
         CountDownTimer ctd =
@@ -601,7 +605,7 @@ public class NativeAdManager {
 
                     public void onFinish() {
                         // Show button after delay
-                        getCloseButton().setVisibility(View.VISIBLE);
+                        closeButton.setVisibility(View.VISIBLE);
 
                         // Wait a further delay before the button can be clicked
                         new CountDownTimer(btnDelay * 1000, 1000) {
@@ -610,12 +614,12 @@ public class NativeAdManager {
 
                             public void onFinish() {
                                 // Enable the button
-                                getCloseButton().setEnabled(true);
-                                getCloseButton().setClickable(true);
+                                closeButton.setEnabled(true);
+                                closeButton.setClickable(true);
 
                                 // A click destroys the ad and hides the overlay through
                                 // closeCollapsibleAd.
-                                getCloseButton().setOnClickListener(view -> {
+                                closeButton.setOnClickListener(view -> {
                                     closeCollapsibleAd();
                                 });
                             }

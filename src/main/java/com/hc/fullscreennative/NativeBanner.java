@@ -186,11 +186,19 @@ public class NativeBanner {
     }
 
     /**
-     * Destroys the manager's ad and notifies Unity before hiding the overlay. Returns early if the
-     * overlay was never created.
+     * Destroys the manager's ad and notifies Unity before hiding the overlay and taking it off the
+     * content view. A close that comes before the posted UI task has created the overlay runs
+     * after that task; if no overlay is ever created, it does nothing.
      */
     public void closeAd() {
         if (overlayContainer == null) {
+            if (unityActivity != null) {
+                unityActivity.runOnUiThread(() -> {
+                    if (overlayContainer != null) {
+                        closeAd();
+                    }
+                });
+            }
             return;
         }
 
@@ -201,6 +209,7 @@ public class NativeBanner {
                 if (overlayContainer != null) {
                     overlayContainer.setVisibility(View.GONE);
                     overlayContainer.removeAllViews();
+                    ((ViewGroup) unityActivity.findViewById(android.R.id.content)).removeView(overlayContainer);
                 }
             });
         }

@@ -76,7 +76,12 @@ public class SafeAreaLayout extends FrameLayout {
             // used here too.
             bottom = Math.max(bottom, imeInsets.bottom);
         }
-        ViewCompat.setPaddingRelative(view, this.padStart ? this.basePaddingStart + left : this.basePaddingStart, this.padTop ? this.basePaddingTop + top : this.basePaddingTop, this.padEnd ? this.basePaddingEnd + right : this.basePaddingEnd, this.padBottom ? bottom + this.basePaddingBottom : this.basePaddingBottom);
+        // Insets are given as left and right, padding as start and end, which swap in right-to-left
+        // layouts.
+        boolean rtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
+        int start = rtl ? right : left;
+        int end = rtl ? left : right;
+        ViewCompat.setPaddingRelative(view, this.padStart ? this.basePaddingStart + start : this.basePaddingStart, this.padTop ? this.basePaddingTop + top : this.basePaddingTop, this.padEnd ? this.basePaddingEnd + end : this.basePaddingEnd, this.padBottom ? bottom + this.basePaddingBottom : this.basePaddingBottom);
         // Returning CONSUMED stops child views from receiving these insets.
         return this.consumeInsets ? WindowInsetsCompat.CONSUMED : windowInsetsCompat;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -63,6 +64,17 @@ public class SafeAreaLayoutTest {
         dispatch();
         assertEquals(8, layout.getPaddingTop());
         assertEquals(308, layout.getPaddingBottom());
+    }
+
+    @Test
+    public void sideCutoutPadsTheScreenSideItIsOnInRightToLeftLayouts() {
+        // The game's manifest opts into right-to-left layouts.
+        layout.getContext().getApplicationInfo().flags |= ApplicationInfo.FLAG_SUPPORTS_RTL;
+        layout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        ViewCompat.dispatchApplyWindowInsets(layout, new WindowInsetsCompat.Builder()
+                .setDisplayCutout(new DisplayCutoutCompat(new Rect(80, 0, 0, 0), null)).build());
+        assertEquals(88, layout.getPaddingLeft());
+        assertEquals(8, layout.getPaddingRight());
     }
 
     @Test

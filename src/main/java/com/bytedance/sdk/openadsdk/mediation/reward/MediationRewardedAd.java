@@ -54,8 +54,8 @@ public class MediationRewardedAd extends PAGRewardedAd {
     AdSlotInfo adModel;
     PAGRewardedAdInteractionListener interactionListener;
     /**
-     * Lets show run once per instance. Any later call fails with 41008 and does not touch the
-     * loaded ad.
+     * Lets show run once per instance, unless the adapter threw while showing. Any later call
+     * fails with 41008 and does not touch the loaded ad.
      */
     private final AtomicBoolean showStarted = new AtomicBoolean(false);
     /**
@@ -129,7 +129,7 @@ public class MediationRewardedAd extends PAGRewardedAd {
 
     @Override
     public void show(@Nullable Activity activity, Map<String, Object> map) {
-        // Only the first call may show the ad.
+        // Only the first call may show the ad, or the first after an adapter's throw.
         if (!this.showStarted.compareAndSet(false, true)) {
             // A repeat show is reported and failed through the callback only; the listener hears
             // nothing.
@@ -324,12 +324,19 @@ public class MediationRewardedAd extends PAGRewardedAd {
             }
             this.revenueInfo.setShownAd(adWrapper);
             FrequencyController.getInstance().updateShowTime(this.adModel.getAdUnitId());
-            // A throw from the adapter is only reported as 41011. The app callbacks are not told,
-            // and the lifecycle monitor below still records the show.
+            // A throw from the adapter is reported as 41011 and fails the show through the
+            // callback. The ad stays loaded and may be shown again, and the lifecycle monitor
+            // records no show.
             try {
                 pAGMRewardAd.showAd(activity, map);
             } catch (Throwable unused) {
                 EventReporter.reportShowError(adWrapper, this.adModel, new MediationError(41011, MediationError.getDefaultMessage(41011)));
+                this.adLoader.setShowCalled(false);
+                this.showStarted.set(false);
+                if (this.interactionCallback != null) {
+                    this.interactionCallback.onAdShowFailed(new PAGErrorModel(41011, MediationError.getDefaultMessage(41011)));
+                }
+                return;
             }
             AdLifecycleMonitor.getInstance().onShow(adWrapper);
         } else {
@@ -403,8 +410,8 @@ public class MediationRewardedAd extends PAGRewardedAd {
 
     /**
      * Server-side failure: errorCode is parsed from its string form, so "5" and 5 both give 5. If
-     * the code is missing or not numeric, parsing throws before errorMsg is read, so the app gets
-     * 0 and "" even when a message exists. A present code with no message gives the text "null".
+     * the code is missing or not numeric, the app gets 0 with the server's errorMsg. A missing
+     * message gives the text "null".
      */
     final void dispatchRewardResult(RewardVerifyResult result) {
         if (!result.isSuccess()) {
@@ -413,8 +420,8 @@ public class MediationRewardedAd extends PAGRewardedAd {
             Map<String, Object> extraInfo = result.getExtraInfo();
             if (extraInfo != null) {
                 try {
-                    i = Integer.parseInt(String.valueOf(extraInfo.get("errorCode")));
                     str = String.valueOf(extraInfo.get("errorMsg"));
+                    i = Integer.parseInt(String.valueOf(extraInfo.get("errorCode")));
                 } catch (Exception unused) {
                 }
             }

@@ -251,7 +251,12 @@ public class MediationRewardedAdTest {
         for (MediationRewardedAd other : ads) {
             other.show(activity);
         }
-        assertEquals(List.of("40052 No ad is loaded to show", "41009 advertising failed, wrong ad type"), failures);
+        // The adapter's throw fails the show without recording it, so the ad may be shown again.
+        assertTrue(ads[2].isReady());
+        ads[2].show(activity);
+        assertEquals(List.of("40052 No ad is loaded to show", "41009 advertising failed, wrong ad type",
+                "41011 The adapter failed to show the ad", "41011 The adapter failed to show the ad"), failures);
         assertTrue(ShadowLog.getLogsForTag(EventReporter.TAG).stream().anyMatch(log -> log.msg.startsWith("show_error " + UNIT + " 41011")));
+        assertEquals(1, ShadowLog.getLogsForTag("AdLifecycleMonitor").size());
     }
 }
