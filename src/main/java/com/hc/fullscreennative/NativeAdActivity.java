@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.nativead.NativeAdView;
-
 /**
  * Shows the loaded ad of the manager whose ad id it receives, full screen, with a close button
  * that appears after the close delay. Closing ends the ad through the manager and finishes.
@@ -40,8 +38,8 @@ public class NativeAdActivity extends Activity {
     static void setupCloseButton(Activity activity, NativeAdManager... managers) {
         Button btnClose = activity.findViewById(R.id.btn_close);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) btnClose.getLayoutParams();
-        boolean rcbp = activity.getIntent().getBooleanExtra(RandomizeCloseButtonPosition, false);
-        layoutParams.gravity = rcbp && Math.random() > 0.5 ? Gravity.TOP | Gravity.START : Gravity.TOP | Gravity.END;
+        boolean randomizeCloseButtonPosition = activity.getIntent().getBooleanExtra(RandomizeCloseButtonPosition, false);
+        layoutParams.gravity = randomizeCloseButtonPosition && Math.random() > 0.5 ? Gravity.TOP | Gravity.START : Gravity.TOP | Gravity.END;
         btnClose.setLayoutParams(layoutParams);
         btnClose.setVisibility(View.GONE);
         btnClose.setOnClickListener(view -> {

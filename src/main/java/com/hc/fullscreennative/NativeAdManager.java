@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.Gson;
@@ -240,7 +239,7 @@ public class NativeAdManager {
      * The opened event is sent here, before the activity starts. The activity receives only the ad
      * id, the close delay and the close-button flag.
      */
-    public void showNativeAd(String placement, int closeDelay, boolean rcbp) {
+    public void showNativeAd(String placement, int closeDelay, boolean randomizeCloseButtonPosition) {
         if (unityActivity == null || nativeAd == null || isShowingAd) {
             return;
         }
@@ -252,11 +251,11 @@ public class NativeAdManager {
         Intent intent = new Intent(unityActivity, NativeAdActivity.class);
         intent.putExtra(NativeAdActivity.CloseDelayIntExtra, closeDelay);
         intent.putExtra(NativeAdActivity.AdIdStringExtra, adId);
-        intent.putExtra(NativeAdActivity.RandomizeCloseButtonPosition, rcbp);
+        intent.putExtra(NativeAdActivity.RandomizeCloseButtonPosition, randomizeCloseButtonPosition);
         startActivityLogged(unityActivity, intent);
     }
 
-    public void showNativeAdDouble(String placement, String secondAdId, int closeDelay, boolean rcbp) {
+    public void showNativeAdDouble(String placement, String secondAdId, int closeDelay, boolean randomizeCloseButtonPosition) {
         if (unityActivity == null || nativeAd == null || isShowingAd) {
             return;
         }
@@ -271,7 +270,7 @@ public class NativeAdManager {
         intent.putExtra(DoubleNativeAdActivity.AdId2StringExtra, secondAdId);
         // The flag is stored under NativeAdActivity's key even though it starts
         // DoubleNativeAdActivity.
-        intent.putExtra(NativeAdActivity.RandomizeCloseButtonPosition, rcbp);
+        intent.putExtra(NativeAdActivity.RandomizeCloseButtonPosition, randomizeCloseButtonPosition);
         startActivityLogged(unityActivity, intent);
     }
 
@@ -393,7 +392,7 @@ public class NativeAdManager {
      * the layout's spacing, while a missing icon uses GONE and frees its space.
      */
     public void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -414,13 +413,13 @@ public class NativeAdManager {
             adView.getMediaView().setVisibility(View.VISIBLE);
             adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-            VideoController vc = nativeAd.getMediaContent().getVideoController();
+            VideoController videoController = nativeAd.getMediaContent().getVideoController();
 
-            if (vc.hasVideoContent()) {
+            if (videoController.hasVideoContent()) {
                 // Create a new VideoLifecycleCallbacks object and pass it to the VideoController. The
                 // VideoController will call methods on this object when events occur in the video
                 // lifecycle.
-                vc.setVideoLifecycleCallbacks(
+                videoController.setVideoLifecycleCallbacks(
                         new VideoController.VideoLifecycleCallbacks() {
                             @Override
                             public void onVideoEnd() {
@@ -546,7 +545,7 @@ public class NativeAdManager {
             return;
         }
 
-        FrameLayout decorView = unityActivity.findViewById(android.R.id.content);
+        FrameLayout contentView = unityActivity.findViewById(android.R.id.content);
 
         overlayContainer = new FrameLayout(unityActivity);
         overlayContainer.setLayoutParams(new FrameLayout.LayoutParams(
@@ -561,25 +560,26 @@ public class NativeAdManager {
 
         overlayContainer.setVisibility(View.GONE);
 
-        decorView.addView(overlayContainer);
+        contentView.addView(overlayContainer);
     }
 
     /**
      * Hides and disables the button first so it cannot be pressed before both delays pass. When
-     * rcbp is set, top-start and top-end are equally likely. The cast requires the button's parent
-     * to be a FrameLayout.
+     * randomizeCloseButtonPosition is set, top-start and top-end are equally likely. The cast
+     * requires the button's parent to be a FrameLayout.
      */
-    private void setupCloseButton(int closeDelay, int btnDelay, Boolean rcbp) {
-        btnClose = adContainer.findViewById(R.id.btn_close);
+    private void setupCloseButton(int closeDelay, int btnDelay, boolean randomizeCloseButtonPosition) {
+        // A local, so timers left running from an earlier show cannot reveal or enable the button
+        // of a later one.
+        Button btnClose = adContainer.findViewById(R.id.btn_close);
         if (btnClose == null) {
             return;
         }
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) btnClose.getLayoutParams();
 
-        if (rcbp) {
-            int x = Math.random() > 0.5 ? Gravity.TOP | Gravity.START : Gravity.TOP | Gravity.END;
-            layoutParams.gravity = x;
+        if (randomizeCloseButtonPosition) {
+            layoutParams.gravity = Math.random() > 0.5 ? Gravity.TOP | Gravity.START : Gravity.TOP | Gravity.END;
         } else {
             layoutParams.gravity = Gravity.TOP | Gravity.END;
         }
@@ -592,45 +592,34 @@ public class NativeAdManager {
         btnClose.setClickable(false);
         btnClose.setVisibility(View.GONE);
 
-        // The timers act on this show's button, so one left running from an earlier show cannot
-        // reveal or enable the button of a later one.
-        Button closeButton = btnClose;
-
         // CountDownTimer needs a thread with a Looper, and here it is started inside the UI-thread
         // show runnable. onTick is empty, so only onFinish has any effect.
-        CountDownTimer ctd =
-                new CountDownTimer(closeDelay * 1000, 1000) {
+        new CountDownTimer(closeDelay * 1000, 1000) {
+            public void onTick(long millisUntilFinished) {
+            }
+
+            public void onFinish() {
+                // Show button after delay
+                btnClose.setVisibility(View.VISIBLE);
+
+                // Wait a further delay before the button can be clicked
+                new CountDownTimer(btnDelay * 1000, 1000) {
                     public void onTick(long millisUntilFinished) {
                     }
 
                     public void onFinish() {
-                        // Show button after delay
-                        closeButton.setVisibility(View.VISIBLE);
+                        // Enable the button
+                        btnClose.setEnabled(true);
+                        btnClose.setClickable(true);
 
-                        // Wait a further delay before the button can be clicked
-                        new CountDownTimer(btnDelay * 1000, 1000) {
-                            public void onTick(long millisUntilFinished) {
-                            }
-
-                            public void onFinish() {
-                                // Enable the button
-                                closeButton.setEnabled(true);
-                                closeButton.setClickable(true);
-
-                                // A click destroys the ad and hides the overlay through
-                                // closeCollapsibleAd.
-                                closeButton.setOnClickListener(view -> {
-                                    closeCollapsibleAd();
-                                });
-                            }
-                        }.start();
+                        // A click destroys the ad and hides the overlay through
+                        // closeCollapsibleAd.
+                        btnClose.setOnClickListener(view -> {
+                            closeCollapsibleAd();
+                        });
                     }
-                };
-        ctd.start();
-    }
-
-    private Button btnClose;
-    private Button getCloseButton() {
-        return btnClose;
+                }.start();
+            }
+        }.start();
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -40,11 +39,6 @@ public class NativeBanner {
         }
 
         unityActivity.runOnUiThread(() -> {
-            NativeAd nativeAdTemp = nativeAd;
-            if (nativeAdTemp == null) {
-                return;
-            }
-
             ensureOverlay();
 
             // A visible overlay means this banner is already shown, so the existing view is left
@@ -83,7 +77,7 @@ public class NativeBanner {
 
             // Add populated NativeAdView to overlay
             adView = adContainer.findViewById(R.id.native_ad_view);
-            populateNativeAdView(nativeAdTemp);
+            populateNativeAdView(nativeAd);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -111,7 +105,7 @@ public class NativeBanner {
             return;
         }
 
-        FrameLayout decorView = unityActivity.findViewById(android.R.id.content);
+        FrameLayout contentView = unityActivity.findViewById(android.R.id.content);
 
         overlayContainer = new FrameLayout(unityActivity);
         overlayContainer.setLayoutParams(new FrameLayout.LayoutParams(
@@ -126,7 +120,7 @@ public class NativeBanner {
 
         overlayContainer.setVisibility(View.GONE);
 
-        decorView.addView(overlayContainer);
+        contentView.addView(overlayContainer);
     }
 
     /**
@@ -138,7 +132,7 @@ public class NativeBanner {
             return;
         }
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setStarRatingView(adView.findViewById(R.id.ad_rating_bar));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
