@@ -37,7 +37,6 @@ import com.bytedance.sdk.openadsdk.mediation.policy.frequency.FrequencyControlle
 import com.bytedance.sdk.openadsdk.mediation.policy.state.AdStateNotifier;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -69,11 +68,11 @@ public class MediationRewardedAd extends PAGRewardedAd {
     final AtomicBoolean clickReported = new AtomicBoolean(false);
 
     @Override
-    public Object getExtraInfo(String str) {
+    public Object getExtraInfo(String key) {
         // Returns null when there is no loader yet, no extras map, or no entry for the key.
         Map<String, Object> mediaExtraInfo = getMediaExtraInfo();
         if (mediaExtraInfo != null) {
-            return mediaExtraInfo.get(str);
+            return mediaExtraInfo.get(key);
         }
         return null;
     }
@@ -81,9 +80,8 @@ public class MediationRewardedAd extends PAGRewardedAd {
     @Override
     public Map<String, Object> getMediaExtraInfo() {
         // Null until loadAd's task has created the loader.
-        AdLoader loader = this.adLoader;
-        if (loader != null) {
-            return loader.getMediaExtraInfo();
+        if (this.adLoader != null) {
+            return this.adLoader.getMediaExtraInfo();
         }
         return null;
     }
@@ -109,13 +107,13 @@ public class MediationRewardedAd extends PAGRewardedAd {
     }
 
     @Override
-    public void setAdInteractionCallback(PAGRewardedAdInteractionCallback pAGRewardedAdInteractionCallback) {
-        this.interactionCallback = pAGRewardedAdInteractionCallback;
+    public void setAdInteractionCallback(PAGRewardedAdInteractionCallback interactionCallback) {
+        this.interactionCallback = interactionCallback;
     }
 
     @Override
-    public void setAdInteractionListener(PAGRewardedAdInteractionListener pAGRewardedAdInteractionListener) {
-        this.interactionListener = pAGRewardedAdInteractionListener;
+    public void setAdInteractionListener(PAGRewardedAdInteractionListener interactionListener) {
+        this.interactionListener = interactionListener;
     }
 
     @Override
@@ -128,16 +126,15 @@ public class MediationRewardedAd extends PAGRewardedAd {
     }
 
     @Override
-    public void show(@Nullable Activity activity, Map<String, Object> map) {
+    public void show(@Nullable Activity activity, Map<String, Object> extras) {
         // Only the first call may show the ad, or the first after an adapter's throw.
         if (!this.showStarted.compareAndSet(false, true)) {
             // A repeat show is reported and failed through the callback only; the listener hears
             // nothing.
             EventReporter.reportRepeatShow(this.adModel);
-            EventReporter.reportShowFailed((List) null, this.adModel, new MediationError(41008, "Please do not call ad display repeatedly"));
+            EventReporter.reportShowFailed(null, this.adModel, new MediationError(41008, "Please do not call ad display repeatedly"));
             if (this.interactionCallback != null) {
-                PAGErrorModel pAGErrorModel2 = new PAGErrorModel(41008, "Please do not call ad display repeatedly");
-                this.interactionCallback.onAdShowFailed(pAGErrorModel2);
+                this.interactionCallback.onAdShowFailed(new PAGErrorModel(41008, "Please do not call ad display repeatedly"));
             }
             return;
         }
@@ -147,23 +144,21 @@ public class MediationRewardedAd extends PAGRewardedAd {
         final MediationAdWrapper adWrapper = this.adLoader.getLoadedAd();
         // With nothing loaded, only the callback hears of it (40052), and no event is reported.
         if (adWrapper == null) {
-            PAGRewardedAdInteractionCallback adInteractionCallback2 = this.interactionCallback;
-            if (adInteractionCallback2 != null) {
-                adInteractionCallback2.onAdShowFailed(new PAGErrorModel(40052, MediationError.getDefaultMessage(40052)));
-                return;
+            if (this.interactionCallback != null) {
+                this.interactionCallback.onAdShowFailed(new PAGErrorModel(40052, MediationError.getDefaultMessage(40052)));
             }
             return;
         }
         PAGMBaseAd adapterAd = adWrapper.getAdapterAd();
         // Any other adapter type fails with 41009 and the ad is left unshown.
         if (adapterAd instanceof PAGMRewardAd) {
-            adWrapper.setShowExtra(map);
+            adWrapper.setShowExtra(extras);
             AdShowTracker.getInstance().onShowStart(adWrapper);
             EventReporter.reportShowStart(adWrapper, this.adModel, false);
-            PAGMRewardAd pAGMRewardAd = (PAGMRewardAd) adapterAd;
+            PAGMRewardAd rewardAd = (PAGMRewardAd) adapterAd;
             // The callback is installed before showAd so that events the adapter raises during
             // showAd are not lost.
-            pAGMRewardAd.pagmRewardAdCallback = new PAGMRewardAdCallback() {
+            rewardAd.pagmRewardAdCallback = new PAGMRewardAdCallback() {
 
                 /** Delivers the server-side verification result on the UI thread. */
                 public class RewardVerifyCallback implements RewardVerifier.VerifyListener {
@@ -198,26 +193,22 @@ public class MediationRewardedAd extends PAGRewardedAd {
                     } else {
                         EventReporter.reportClick(adWrapper, MediationRewardedAd.this.adModel, true);
                     }
-                    PAGRewardedAdInteractionListener pAGRewardedAdInteractionListener = MediationRewardedAd.this.interactionListener;
-                    if (pAGRewardedAdInteractionListener != null) {
-                        pAGRewardedAdInteractionListener.onAdClicked();
+                    if (MediationRewardedAd.this.interactionListener != null) {
+                        MediationRewardedAd.this.interactionListener.onAdClicked();
                     }
-                    PAGRewardedAdInteractionCallback pAGRewardedAdInteractionCallback = MediationRewardedAd.this.interactionCallback;
-                    if (pAGRewardedAdInteractionCallback != null) {
-                        pAGRewardedAdInteractionCallback.onAdClicked();
+                    if (MediationRewardedAd.this.interactionCallback != null) {
+                        MediationRewardedAd.this.interactionCallback.onAdClicked();
                     }
                 }
 
                 @Override
                 public void onAdDismissed() {
                     AdStateNotifier.onAdDismissed(adWrapper);
-                    PAGRewardedAdInteractionListener pAGRewardedAdInteractionListener = MediationRewardedAd.this.interactionListener;
-                    if (pAGRewardedAdInteractionListener != null) {
-                        pAGRewardedAdInteractionListener.onAdDismissed();
+                    if (MediationRewardedAd.this.interactionListener != null) {
+                        MediationRewardedAd.this.interactionListener.onAdDismissed();
                     }
-                    PAGRewardedAdInteractionCallback pAGRewardedAdInteractionCallback = MediationRewardedAd.this.interactionCallback;
-                    if (pAGRewardedAdInteractionCallback != null) {
-                        pAGRewardedAdInteractionCallback.onAdDismissed();
+                    if (MediationRewardedAd.this.interactionCallback != null) {
+                        MediationRewardedAd.this.interactionCallback.onAdDismissed();
                     }
                     // The verifier is released after the app has handled the dismissal.
                     MediationRewardedAd.this.rewardVerifier.release();
@@ -225,25 +216,23 @@ public class MediationRewardedAd extends PAGRewardedAd {
                 }
 
                 @Override
-                public void onAdReturnRevenue(HashMap<String, String> hashMap) {
+                public void onAdReturnRevenue(HashMap<String, String> revenueData) {
                     if (MediationRewardedAd.this.revenueInfo == null) {
                         MediationRewardedAd.this.revenueInfo = new MediationRevenueInfo(MediationRewardedAd.this.adLoader, "Rewarded");
                     }
-                    MediationRewardedAd.this.revenueInfo.updateRevenue(hashMap);
-                    PAGRewardedAdInteractionCallback pAGRewardedAdInteractionCallback = MediationRewardedAd.this.interactionCallback;
-                    if (pAGRewardedAdInteractionCallback != null) {
+                    MediationRewardedAd.this.revenueInfo.updateRevenue(revenueData);
+                    if (MediationRewardedAd.this.interactionCallback != null) {
                         // The eCPM passed on already includes the revenue data applied just above.
-                        pAGRewardedAdInteractionCallback.onAdReturnRevenue(MediationRewardedAd.this.revenueInfo.getShowEcpm());
+                        MediationRewardedAd.this.interactionCallback.onAdReturnRevenue(MediationRewardedAd.this.revenueInfo.getShowEcpm());
                     }
                 }
 
                 @Override
-                public void onAdShowFailed(@NonNull PAGMErrorModel pAGMErrorModel) {
+                public void onAdShowFailed(@NonNull PAGMErrorModel errorModel) {
                     // Show failures from the adapter go to the callback only, with no event
                     // report.
-                    PAGRewardedAdInteractionCallback pAGRewardedAdInteractionCallback = MediationRewardedAd.this.interactionCallback;
-                    if (pAGRewardedAdInteractionCallback != null) {
-                        pAGRewardedAdInteractionCallback.onAdShowFailed(new PAGErrorModel(pAGMErrorModel.getErrorCode(), pAGMErrorModel.getErrorMessage()));
+                    if (MediationRewardedAd.this.interactionCallback != null) {
+                        MediationRewardedAd.this.interactionCallback.onAdShowFailed(new PAGErrorModel(errorModel.getErrorCode(), errorModel.getErrorMessage()));
                     }
                 }
 
@@ -266,14 +255,11 @@ public class MediationRewardedAd extends PAGRewardedAd {
                         }
                         AdShowTracker.getInstance().onShowed(adWrapper);
                         AdStateNotifier.onAdShowed(adWrapper, false);
-                        PAGRewardedAdInteractionListener pAGRewardedAdInteractionListener = MediationRewardedAd.this.interactionListener;
-                        if (pAGRewardedAdInteractionListener != null) {
-                            pAGRewardedAdInteractionListener.onAdShowed();
+                        if (MediationRewardedAd.this.interactionListener != null) {
+                            MediationRewardedAd.this.interactionListener.onAdShowed();
                         }
-                        PAGRewardedAdInteractionCallback pAGRewardedAdInteractionCallback = MediationRewardedAd.this.interactionCallback;
-                        if (pAGRewardedAdInteractionCallback != null) {
-                            pAGRewardedAdInteractionCallback.onAdShowed();
-                            return;
+                        if (MediationRewardedAd.this.interactionCallback != null) {
+                            MediationRewardedAd.this.interactionCallback.onAdShowed();
                         }
                         return;
                     }
@@ -282,7 +268,7 @@ public class MediationRewardedAd extends PAGRewardedAd {
                 }
 
                 @Override
-                public void onUserEarnedReward(@NonNull PAGMRewardItem pAGMRewardItem) {
+                public void onUserEarnedReward(@NonNull PAGMRewardItem rewardItem) {
                     // With server-side verification the reward is delivered by the verify callback.
                     if (MediationRewardedAd.this.rewardVerifier.isEnabled()) {
                         // The app is not told here. The reward reaches it later through
@@ -290,13 +276,11 @@ public class MediationRewardedAd extends PAGRewardedAd {
                         MediationRewardedAd.this.rewardVerifier.onRewardEarned();
                         return;
                     }
-                    PAGRewardedAdInteractionListener pAGRewardedAdInteractionListener = MediationRewardedAd.this.interactionListener;
-                    if (pAGRewardedAdInteractionListener != null) {
-                        pAGRewardedAdInteractionListener.onUserEarnedReward(new PAGRewardItem(pAGMRewardItem.getRewardAmount(), pAGMRewardItem.getRewardName()));
+                    if (MediationRewardedAd.this.interactionListener != null) {
+                        MediationRewardedAd.this.interactionListener.onUserEarnedReward(new PAGRewardItem(rewardItem.getRewardAmount(), rewardItem.getRewardName()));
                     }
-                    PAGRewardedAdInteractionCallback pAGRewardedAdInteractionCallback = MediationRewardedAd.this.interactionCallback;
-                    if (pAGRewardedAdInteractionCallback != null) {
-                        pAGRewardedAdInteractionCallback.onUserEarnedReward(new PAGRewardItem(pAGMRewardItem.getRewardAmount(), pAGMRewardItem.getRewardName()));
+                    if (MediationRewardedAd.this.interactionCallback != null) {
+                        MediationRewardedAd.this.interactionCallback.onUserEarnedReward(new PAGRewardItem(rewardItem.getRewardAmount(), rewardItem.getRewardName()));
                     }
                     // Client-side rewards report with a null result, which records reason 0 and
                     // error 0.
@@ -304,15 +288,13 @@ public class MediationRewardedAd extends PAGRewardedAd {
                 }
 
                 @Override
-                public void onUserEarnedRewardFail(@NonNull PAGMErrorModel pAGMErrorModel) {
+                public void onUserEarnedRewardFail(@NonNull PAGMErrorModel errorModel) {
                     // Reward failures on the client side are forwarded without a reward event.
-                    PAGRewardedAdInteractionListener pAGRewardedAdInteractionListener = MediationRewardedAd.this.interactionListener;
-                    if (pAGRewardedAdInteractionListener != null) {
-                        pAGRewardedAdInteractionListener.onUserEarnedRewardFail(pAGMErrorModel.getErrorCode(), pAGMErrorModel.getErrorMessage());
+                    if (MediationRewardedAd.this.interactionListener != null) {
+                        MediationRewardedAd.this.interactionListener.onUserEarnedRewardFail(errorModel.getErrorCode(), errorModel.getErrorMessage());
                     }
-                    PAGRewardedAdInteractionCallback pAGRewardedAdInteractionCallback = MediationRewardedAd.this.interactionCallback;
-                    if (pAGRewardedAdInteractionCallback != null) {
-                        pAGRewardedAdInteractionCallback.onUserEarnedRewardFail(new PAGErrorModel(pAGMErrorModel.getErrorCode(), pAGMErrorModel.getErrorMessage()));
+                    if (MediationRewardedAd.this.interactionCallback != null) {
+                        MediationRewardedAd.this.interactionCallback.onUserEarnedRewardFail(new PAGErrorModel(errorModel.getErrorCode(), errorModel.getErrorMessage()));
                     }
                 }
             };
@@ -328,8 +310,8 @@ public class MediationRewardedAd extends PAGRewardedAd {
             // callback. The ad stays loaded and may be shown again, and the lifecycle monitor
             // records no show.
             try {
-                pAGMRewardAd.showAd(activity, map);
-            } catch (Throwable unused) {
+                rewardAd.showAd(activity, extras);
+            } catch (Throwable ignored) {
                 EventReporter.reportShowError(adWrapper, this.adModel, new MediationError(41011, MediationError.getDefaultMessage(41011)));
                 this.adLoader.setShowCalled(false);
                 this.showStarted.set(false);
@@ -340,10 +322,9 @@ public class MediationRewardedAd extends PAGRewardedAd {
             }
             AdLifecycleMonitor.getInstance().onShow(adWrapper);
         } else {
-            EventReporter.reportShowFailed((List) null, this.adModel, new MediationError(41009, "advertising failed, wrong ad type"));
-            PAGRewardedAdInteractionCallback adInteractionCallback3 = this.interactionCallback;
-            if (adInteractionCallback3 != null) {
-                adInteractionCallback3.onAdShowFailed(new PAGErrorModel(41009, "advertising failed, wrong ad type"));
+            EventReporter.reportShowFailed(null, this.adModel, new MediationError(41009, "advertising failed, wrong ad type"));
+            if (this.interactionCallback != null) {
+                this.interactionCallback.onAdShowFailed(new PAGErrorModel(41009, "advertising failed, wrong ad type"));
             }
         }
     }
@@ -352,7 +333,7 @@ public class MediationRewardedAd extends PAGRewardedAd {
      * All work waits for InitTaskScheduler. listener may be null, in which case results are simply
      * dropped. Every outcome is delivered on the UI thread.
      */
-    public void loadAd(final PAGRewardedRequest request, final String str, final PAGRewardedAdLoadListener listener) {
+    public void loadAd(final PAGRewardedRequest request, final String adUnitId, final PAGRewardedAdLoadListener listener) {
         InitTaskScheduler.getInstance().schedule(new InitTask() {
 
             @Override
@@ -373,7 +354,7 @@ public class MediationRewardedAd extends PAGRewardedAd {
                 }
                 // Each load replaces the slot info, verifier and loader, so an earlier loader's ad
                 // is no longer reachable.
-                MediationRewardedAd.this.adModel = new AdSlotInfo(request, str, 7);
+                MediationRewardedAd.this.adModel = new AdSlotInfo(request, adUnitId, 7);
                 MediationRewardedAd.this.rewardVerifier = new RewardVerifier(MediationRewardedAd.this.adModel.getRewardVerifyConfig());
                 MediationRewardedAd.this.adLoader = AdLoader.create(new DefaultLoadStrategy(), MediationRewardedAd.this.adModel);
                 MediationRewardedAd.this.adLoader.load(new AdLoader.LoadListener() {
@@ -415,23 +396,21 @@ public class MediationRewardedAd extends PAGRewardedAd {
      */
     final void dispatchRewardResult(RewardVerifyResult result) {
         if (!result.isSuccess()) {
-            String str = "";
-            int i = 0;
+            String errorMsg = "";
+            int errorCode = 0;
             Map<String, Object> extraInfo = result.getExtraInfo();
             if (extraInfo != null) {
                 try {
-                    str = String.valueOf(extraInfo.get("errorMsg"));
-                    i = Integer.parseInt(String.valueOf(extraInfo.get("errorCode")));
-                } catch (Exception unused) {
+                    errorMsg = String.valueOf(extraInfo.get("errorMsg"));
+                    errorCode = Integer.parseInt(String.valueOf(extraInfo.get("errorCode")));
+                } catch (Exception ignored) {
                 }
             }
-            PAGRewardedAdInteractionListener pAGRewardedAdInteractionListener = this.interactionListener;
-            if (pAGRewardedAdInteractionListener != null) {
-                pAGRewardedAdInteractionListener.onUserEarnedRewardFail(i, str);
+            if (this.interactionListener != null) {
+                this.interactionListener.onUserEarnedRewardFail(errorCode, errorMsg);
             }
-            PAGRewardedAdInteractionCallback pAGRewardedAdInteractionCallback = this.interactionCallback;
-            if (pAGRewardedAdInteractionCallback != null) {
-                pAGRewardedAdInteractionCallback.onUserEarnedRewardFail(new PAGErrorModel(i, str));
+            if (this.interactionCallback != null) {
+                this.interactionCallback.onUserEarnedRewardFail(new PAGErrorModel(errorCode, errorMsg));
             }
         } else {
             if (this.interactionListener != null) {
@@ -456,10 +435,10 @@ public class MediationRewardedAd extends PAGRewardedAd {
         String errorMsg = "";
         Map<String, Object> extraInfo;
         if (result != null && (extraInfo = result.getExtraInfo()) != null) {
-            Integer num = (Integer) extraInfo.get("reason");
-            reason = num != null ? num.intValue() : 0;
-            Integer num2 = (Integer) extraInfo.get("errorCode");
-            errorCode = num2 != null ? num2.intValue() : 0;
+            Integer reasonValue = (Integer) extraInfo.get("reason");
+            reason = reasonValue != null ? reasonValue : 0;
+            Integer errorCodeValue = (Integer) extraInfo.get("errorCode");
+            errorCode = errorCodeValue != null ? errorCodeValue : 0;
             errorMsg = (String) extraInfo.get("errorMsg");
         } else {
             reason = 0;
