@@ -48,7 +48,7 @@ public class SafeAreaLayout extends FrameLayout {
     private void init() {
         // Setting this listener replaces the view's default inset handling, so only
         // applySafeAreaInsets decides the padding.
-        ViewCompat.setOnApplyWindowInsetsListener(this, (view, windowInsetsCompat) -> applySafeAreaInsets(view, windowInsetsCompat));
+        ViewCompat.setOnApplyWindowInsetsListener(this, this::applySafeAreaInsets);
     }
 
     // Pads the view by the larger of the system bar and display cutout insets (plus the IME if enabled) on each selected edge.
@@ -57,13 +57,12 @@ public class SafeAreaLayout extends FrameLayout {
         captureBasePaddingIfNeeded();
         Insets systemBarInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
         DisplayCutoutCompat displayCutout = windowInsetsCompat.getDisplayCutout();
-        Insets insets = Insets.NONE;
         if (displayCutout != null) {
             cutoutInsets = Insets.of(displayCutout.getSafeInsetLeft(), displayCutout.getSafeInsetTop(), displayCutout.getSafeInsetRight(), displayCutout.getSafeInsetBottom());
         } else {
-            cutoutInsets = insets;
+            cutoutInsets = Insets.NONE;
         }
-        Insets imeInsets = this.includeIme ? windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime()) : insets;
+        Insets imeInsets = this.includeIme ? windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime()) : Insets.NONE;
         // Takes the larger value instead of the sum, because bars and cutout often cover the same
         // strip. A 24px status bar and an 80px cutout on top give top = 80, and with a base
         // padding of 8 the result is 88.
